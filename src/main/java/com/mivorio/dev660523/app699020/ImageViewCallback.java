@@ -1,0 +1,38 @@
+package com.mivorio.dev660523.app699020;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import java.lang.ref.SoftReference;
+
+public final class ImageViewCallback implements ImageCache.Callback {
+	private final SoftReference<ImageView> viewRef;
+	private final String expectedTag;
+
+	/**
+	 * The soft reference keeps a pending load from holding the view alive.
+	 */
+	public ImageViewCallback(ImageView view, String tag) {
+		viewRef = new SoftReference<>(view);
+		expectedTag = tag;
+	}
+
+	@Override
+	public void onDrawableLoaded(BitmapDrawable drawable) {
+		final ImageView view = viewRef.get();
+		if (view != null) {
+			Object tag = view.getTag();
+			if (tag != null && (tag instanceof String)) {
+				String sTag = (String) tag;
+
+				// Applies only if the view still carries the expected tag, compared ignoring case;
+				// clearing it stops a second apply.
+				boolean matchedTag = (sTag != null) ? sTag.equalsIgnoreCase(expectedTag) : true;
+				if (matchedTag) {
+					view.setImageDrawable(drawable);
+					view.setTag(null);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.mivorio.dev660523.app699020;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/**
+ * Probe layout that stores the largest bitmap size a hardware canvas accepts in TextureLimits.
+ */
+public class MaxTextureSizeLinearLayout
+  extends LinearLayout
+{
+  public MaxTextureSizeLinearLayout(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+    // LinearLayout skips onDraw by default; this turns drawing on so the probe runs.
+    setWillNotDraw(false);
+  }
+  
+  public MaxTextureSizeLinearLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  {
+    super(paramContext, paramAttributeSet, paramInt);
+    setWillNotDraw(false);
+  }
+  
+  @Override
+  public void onDraw(Canvas paramCanvas)
+  {
+    super.onDraw(paramCanvas);
+    // Records the hardware canvas's bitmap size limits once, then stops drawing
+    if ((Build.VERSION.SDK_INT >= 14) && (paramCanvas.isHardwareAccelerated()))
+    {
+      TextureLimits.maxBitmapWidth = paramCanvas.getMaximumBitmapWidth();
+      TextureLimits.maxBitmapHeight = paramCanvas.getMaximumBitmapHeight();
+    }
+    // After the first frame onDraw no longer runs. A software canvas leaves TextureLimits as they
+    // were.
+    setWillNotDraw(true);
+  }
+}

@@ -1,0 +1,9 @@
+package com.mivorio.dev660523.app699020;
+
+import android.support.v7.preference.PreferenceFragmentCompat;
+
+/**
+ * Settings screen built on the support library's preference fragment.
+ */
+public class MivorioPreferencesFragment extends PreferenceFragmentCompat {
+}
