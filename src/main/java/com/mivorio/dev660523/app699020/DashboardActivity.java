@@ -23,19 +23,20 @@ public abstract class DashboardActivity extends MivorioActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		initializeActivity();
 
 		if (hidesActionBar()) {
 			ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null) {
-				actionBar.b(false);
+				actionBar.setDisplayHomeAsUpEnabled(false);
 			}
 		} else {
-			// Position of this activity in getActivityClassNames(), matched as package name plus
+			// Position of this activity in getActivityClasses(), matched as package name plus
 			// entry; stays -1 if absent. Only worked out when the action bar is shown.
 			if (dashboardIndex == -1) {
 				int i = -1;
 
-				String[] names = getActivityClassNames();
+				String[] names = getActivityClasses();
 
 				String className = getClass().getName();
 				String localClassName = getPackageName() + ".";

@@ -473,7 +473,7 @@ public class Gallery112733 extends MivorioActivity {
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(Gallery112733.this).b(dialog_message).a(listener).b(listener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(Gallery112733.this).setMessage(dialog_message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 
                             } else {
                                 // Request code 2 must match the case in

@@ -155,7 +155,7 @@ public class Gallery112733_Content
    */
   private int storagePermissionRequest;
   private boolean jumpToIndexOnStart = true;
-  private boolean wallpaperEnabled = !DeviceCapability.isWallpaperUnsupported();
+  private boolean wallpaperEnabled = !DeviceCapability.isWallpaperRestricted();
   private boolean shareEnabled = true;
   private boolean captionsDefault = true;
   private final BroadcastReceiver wallpaperChangeReceiver = new PhotoWallpaperReceiver();
@@ -363,7 +363,7 @@ public class Gallery112733_Content
   public void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    setupActivity();
+    initializeActivity();
     // A saved caption state takes priority over the default. A missing key falls back to true.
     if (paramBundle != null) {
       this.captionsShown = paramBundle.getBoolean("CaptionState", true);
@@ -393,7 +393,7 @@ public class Gallery112733_Content
         i = -1;
       }
       if (i != -1) {
-        this.viewPager.a(i, false);
+        this.viewPager.setCurrentItem(i, false);
       }
     }
     AdManager.showBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
@@ -596,23 +596,23 @@ public class Gallery112733_Content
   }
   
   @Override
-  public final void a(int paramInt) {}
+  public final void onPageScrollStateChanged(int paramInt) {}
   
   /**
    * Applies the caption state without animation to the page at the position and to the page after
    * it. updateFragment ignores the second past the last page.
    */
   @Override
-  public final void a(int paramInt, float paramFloat)
+  public final void onPageScrolled(int paramInt, float paramFloat, int paramInt2)
   {
     updateFragment(paramInt, this.captionsShown, false);
     updateFragment(paramInt + 1, this.captionsShown, false);
   }
   
   @Override
-  public final void b(int paramInt)
+  public final void onPageSelected(int paramInt)
   {
-    this.viewPager.e = null;
+    this.viewPager.zoomedPhoto = null;
     updateFragment(paramInt, this.captionsShown, false);
   }
   
@@ -672,7 +672,7 @@ public class Gallery112733_Content
     Uri localUri = null;
     if (this.wallpaperEnabled)
     {
-      if ((Build.VERSION.SDK_INT < 9) && (!WallpaperFallback.supportsChooser()))
+      if ((Build.VERSION.SDK_INT < 9) && (!WallpaperFallback.isChooserSupported()))
       {
         String str1 = getPhotoPath(paramInt);
         if (str1 != "") {
@@ -735,7 +735,7 @@ public class Gallery112733_Content
               // setStream of the asset.
               if (WallpaperFallback.isAvailable())
               {
-                WallpaperFallback.launch(this);
+                WallpaperFallback.show(this);
               }
               else
               {
@@ -796,7 +796,7 @@ public class Gallery112733_Content
             }
           }
         };
-        new AlertDialog.Builder(this).b(str).a(local1).b(local1).a().show();
+        new AlertDialog.Builder(this).setMessage(str).setPositiveButton(android.R.string.ok, local1).setNegativeButton(android.R.string.cancel, local1).create().show();
         return;
       }
       ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);

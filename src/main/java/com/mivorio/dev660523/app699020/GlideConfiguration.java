@@ -1,15 +1,21 @@
 package com.mivorio.dev660523.app699020;
 
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 
 public class GlideConfiguration
-  implements com.bumptech.glide.d.a
+  implements com.bumptech.glide.module.GlideModule
 {
   @Override
-  public final void a(GlideBuilder paramGlideBuilder)
+  public final void applyOptions(Context paramContext, GlideBuilder paramGlideBuilder)
   {
     // Prefers ARGB_8888, four bytes per pixel, over lower-memory decode formats.
-    paramGlideBuilder.g = DecodeFormat.PREFER_ARGB_8888;
+    paramGlideBuilder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
   }
+
+  @Override
+  public final void registerComponents(Context paramContext, Glide paramGlide) {}
 }

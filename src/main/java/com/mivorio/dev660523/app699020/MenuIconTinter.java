@@ -15,9 +15,9 @@ public final class MenuIconTinter {
 		if (item != null) {
 			Drawable orig = item.getIcon();
 			if (orig != null) {
-				Drawable icon = DrawableCompat.g(orig);
+				Drawable icon = DrawableCompat.wrap(orig);
 				// Mutating first keeps other holders of the same drawable from taking this color.
-				DrawableCompat.a(icon.mutate(), color);
+				DrawableCompat.setTint(icon.mutate(), color);
 				item.setIcon(icon);
 			}
 		}

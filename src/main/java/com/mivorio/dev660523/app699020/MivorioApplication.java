@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 public class MivorioApplication extends AirBopApplication {
 
-    private com.squareup.a.a squareBus;
+    private com.squareup.otto.Bus squareBus;
     private static Context appContext;
     private static Resources resources;
 
@@ -15,6 +15,13 @@ public class MivorioApplication extends AirBopApplication {
      */
     public static Resources getAppResources() {
         return resources;
+    }
+
+    /**
+     * The application context, for code without a Context of its own. Null until onCreate has run.
+     */
+    static Context getAppContext() {
+        return appContext;
     }
 
     @Override
@@ -29,7 +36,7 @@ public class MivorioApplication extends AirBopApplication {
     public void onCreate() {
         super.onCreate();
 
-        squareBus = com.squareup.a.a.a;
+        squareBus = new com.squareup.otto.Bus();
 
         resources = getResources();
         appContext = getApplicationContext();

@@ -61,11 +61,11 @@ public class PaletteResourceDecoder implements ResourceDecoder {
 	 */
 	private Resource<Palette> decodePaletteFromImage(InputStream source, int width, int height
 	) throws IOException {
-		// The finally block calls bitmapResource.c() whether or not building the palette throws.
+		// The finally block calls bitmapResource.recycle() whether or not building the palette throws.
 		Resource<Bitmap> bitmapResource = bitmapDecoder.decode(source, width, height);
 		try {
 			Palette palette = new Palette.Builder(bitmapResource.get())
-					.a()
+					.clearTargets()
 					.addTarget(PaletteTargets.FIRST)
 					.addTarget(PaletteTargets.SECOND)
 					.addTarget(PaletteTargets.THIRD)
@@ -77,11 +77,11 @@ public class PaletteResourceDecoder implements ResourceDecoder {
 					.generate();
 
 			// fallback when no swatches were found.
-			boolean emptyPalette = palette.a.isEmpty();
-			// The retry repeats the same targets but clears builder.a before generating.
+			boolean emptyPalette = palette.getSwatches().isEmpty();
+			// The retry repeats the same targets but clears the builder's filters before generating.
 			if (emptyPalette) {
 				Palette.Builder builder = new Palette.Builder(bitmapResource.get())
-						.a()
+						.clearTargets()
 						.addTarget(PaletteTargets.FIRST)
 						.addTarget(PaletteTargets.SECOND)
 						.addTarget(PaletteTargets.THIRD)
@@ -90,13 +90,13 @@ public class PaletteResourceDecoder implements ResourceDecoder {
 						.addTarget(PaletteTargets.SIXTH)
 						.addTarget(PaletteTargets.SEVENTH)
 						.addTarget(PaletteTargets.EIGHTH);
-				builder.a.clear();
+				builder.clearFilters();
 				palette = builder.generate();
 			}
 
 			return new SimpleResource<>(palette);
 		} finally {
-			bitmapResource.c();
+			bitmapResource.recycle();
 		}
 	}
 

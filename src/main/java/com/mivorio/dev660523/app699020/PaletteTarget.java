@@ -40,8 +40,8 @@ public final class PaletteTarget extends BaseTarget {
 	}
 
 	@Override
-	public void a(Drawable drawable) {
-		super.a(drawable);
+	public void onLoadCleared(Drawable drawable) {
+		super.onLoadCleared(drawable);
 	}
 
 	@Override

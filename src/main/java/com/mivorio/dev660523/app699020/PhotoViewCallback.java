@@ -2,7 +2,7 @@ package com.mivorio.dev660523.app699020;
 
 import android.graphics.drawable.BitmapDrawable;
 
-import com.github.chrisbanes.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 import java.lang.ref.SoftReference;
 

@@ -1,0 +1,4 @@
+package com.mivorio.dev660523.app699020;
+
+public interface BaseCallback {
+}

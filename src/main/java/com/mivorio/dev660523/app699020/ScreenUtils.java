@@ -1,0 +1,15 @@
+package com.mivorio.dev660523.app699020;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+final class ScreenUtils {
+	static boolean isLargeScreen(Context context) {
+		int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+		return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+	}
+
+	static int getScreenWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+}
