@@ -20,7 +20,10 @@ final class Navigator {
 		if (upIntent == null) {
 			return false;
 		}
-		NavUtils.navigateUpTo(activity, upIntent);
+		// Brings back the parent already in the task instead of stacking a new one on top.
+		upIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		activity.startActivity(upIntent);
+		activity.finish();
 		return true;
 	}
 
