@@ -64,9 +64,8 @@ public abstract class InterstitialHelperBase
   
   protected final void onActivityPaused()
   {
-    // The ON_STOP action also runs here, at pause, which comes before stop. onActivityStopped then
-    // finds it cleared.
-    if ((getAdState() == InterstitialState.ON_PAUSE) || (getAdState() == InterstitialState.ON_STOP)) {
+    // An ON_STOP action waits for onActivityStopped.
+    if (getAdState() == InterstitialState.ON_PAUSE) {
       runPendingAction();
     }
     AdManager.onInterstitialDone();
