@@ -23,6 +23,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -47,17 +48,30 @@ public class GalleryTest {
 	private static final String FOLDER = "Gallery112733/gallery_699020_660523_112733/";
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** Runs the main looper while the image cache decodes off it. */
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 30; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+	/** Runs the main looper until no image view waits for its photo (the app tags it meanwhile). */
+	private static void settle(Activity activity) throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 500 && waiting(activity.getWindow().getDecorView()); i++) {
 			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	private static boolean waiting(View view) {
+		if (view instanceof ImageView && view.getTag() instanceof String) {
+			return true;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (waiting(((ViewGroup) view).getChildAt(i))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static Gallery112733 index() throws InterruptedException {
 		Gallery112733 index = Robolectric.buildActivity(Gallery112733.class).setup().get();
-		settle();
+		settle(index);
 		return index;
 	}
 
@@ -140,7 +154,7 @@ public class GalleryTest {
 		String[] captions = pager.getResources().getStringArray(R.array.Gallery112733_photo_captions);
 		for (int i = 0; i < 2; i++) {
 			pager.viewPager.setCurrentItem(i);
-			settle();
+			settle(pager);
 			View page = page(pager, pager.viewPager.getCurrentItem());
 			assertEquals(i, pager.viewPager.getCurrentItem());
 			assertNotNull(((ImageView) page.findViewById(R.id.photo)).getDrawable());
@@ -153,7 +167,7 @@ public class GalleryTest {
 	@Test
 	public void captionsItemHidesAndShowsCaptionsAcrossRecreation() throws Exception {
 		ActivityController<Gallery112733_Content> controller = Robolectric.buildActivity(Gallery112733_Content.class).setup();
-		settle();
+		settle(controller.get());
 		shadowOf(controller.get()).clickMenuItem(R.id.captions);
 		// The current page slides its caption out; the next live page hides it at once.
 		assertEquals(View.GONE, page(controller.get(), 1).findViewById(R.id.caption_panel).getVisibility());
@@ -161,7 +175,7 @@ public class GalleryTest {
 		assertEquals(View.GONE, page(controller.get(), 0).findViewById(R.id.caption_panel).getVisibility());
 
 		controller.recreate();
-		settle();
+		settle(controller.get());
 		assertEquals(View.GONE, page(controller.get(), 0).findViewById(R.id.caption_panel).getVisibility());
 		shadowOf(controller.get()).clickMenuItem(R.id.captions);
 		assertEquals(View.VISIBLE, page(controller.get(), 0).findViewById(R.id.caption_panel).getVisibility());
@@ -176,7 +190,7 @@ public class GalleryTest {
 
 		Gallery112733_Content pager = Robolectric.buildActivity(Gallery112733_Content.class,
 				new Intent(app, Gallery112733_Content.class).putExtra("index_position", 2)).setup().get();
-		settle();
+		settle(pager);
 		shadowOf(pager).clickMenuItem(R.id.share);
 		assertShares(pager, "photo_3.jpg");
 		pickContextItem(pager, page(pager, 2).findViewById(R.id.photo), 3);
@@ -202,7 +216,7 @@ public class GalleryTest {
 
 		Gallery112733_Content pager = Robolectric.buildActivity(Gallery112733_Content.class,
 				new Intent(app, Gallery112733_Content.class).putExtra("index_position", 1)).setup().get();
-		settle();
+		settle(pager);
 		shadowOf(pager).clickMenuItem(R.id.set_as_wallpaper);
 		chosen(pager, Intent.ACTION_ATTACH_DATA);
 		assertEquals(1507, new File(folder, "wallpaper.jpg").length());
@@ -212,7 +226,7 @@ public class GalleryTest {
 	@Test
 	public void wallpaperAsksForStorageAndContinuesOnceGranted() throws Exception {
 		Gallery112733_Content pager = Robolectric.buildActivity(Gallery112733_Content.class).setup().get();
-		settle();
+		settle(pager);
 		shadowOf(pager).clickMenuItem(R.id.set_as_wallpaper);
 		assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(pager).getNextStartedActivity().getAction());
 		assertEquals(2, shadowOf(pager).getLastRequestedPermission().requestCode);
@@ -236,7 +250,7 @@ public class GalleryTest {
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		shadowOf(app).checkActivities(true);
 		Gallery112733_Content pager = Robolectric.buildActivity(Gallery112733_Content.class).setup().get();
-		settle();
+		settle(pager);
 		shadowOf(pager).clickMenuItem(R.id.set_as_wallpaper);
 		assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
 		app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
