@@ -58,15 +58,10 @@ public final class ImageCache {
 		decoder.execute(new Runnable() {
 			@Override
 			public void run() {
-				Bitmap bitmap = null;
-				try (InputStream input = resources.getAssets().open(assetPath)) {
-					bitmap = BitmapFactory.decodeStream(input);
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-				if (bitmap != null) {
-					final BitmapDrawable loaded = new BitmapDrawable(resources, bitmap);
-					cache.put(assetPath, loaded);
+				// A request queued earlier for the same asset may have decoded it meanwhile.
+				BitmapDrawable cached = cache.get(assetPath);
+				final BitmapDrawable loaded = cached != null ? cached : decode(assetPath);
+				if (loaded != null) {
 					mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -77,5 +72,23 @@ public final class ImageCache {
 			}
 		});
 		return null;
+	}
+
+	/**
+	 * Decodes the asset and caches it; null when it can't be read.
+	 */
+	private BitmapDrawable decode(String assetPath) {
+		Bitmap bitmap = null;
+		try (InputStream input = resources.getAssets().open(assetPath)) {
+			bitmap = BitmapFactory.decodeStream(input);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		if (bitmap == null) {
+			return null;
+		}
+		BitmapDrawable drawable = new BitmapDrawable(resources, bitmap);
+		cache.put(assetPath, drawable);
+		return drawable;
 	}
 }
