@@ -53,6 +53,13 @@ public class PhotoViewerFragment extends Fragment {
 		}
 		// A long press opens the activity's context menu (set as wallpaper, share).
 		registerForContextMenu(photo);
+		// PhotoView takes every touch itself and hands a long press only to this listener.
+		photo.setOnLongClickListener(new View.OnLongClickListener() {
+			@Override
+			public boolean onLongClick(View v) {
+				return v.showContextMenu();
+			}
+		});
 
 		((TextView) view.findViewById(R.id.photo_title)).setText(args.getString(ARG_TITLE));
 		((TextView) view.findViewById(R.id.photo_caption)).setText(args.getString(ARG_CAPTION));

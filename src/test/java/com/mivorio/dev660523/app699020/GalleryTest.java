@@ -19,13 +19,17 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
@@ -91,6 +95,24 @@ public class GalleryTest {
 			MenuItem item = menu.getItem(i);
 			if (item.getGroupId() == group) {
 				activity.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, item);
+				return;
+			}
+		}
+		throw new AssertionError("no context menu item of group " + group);
+	}
+
+	/** Presses and holds the view with touch events, then picks the item of the group from the menu that shows. */
+	private static void holdAndPick(View view, int group) {
+		long down = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout()));
+		view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+		android.app.AlertDialog menu = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+		assertNotNull("no context menu shows", menu);
+		ListAdapter items = menu.getListView().getAdapter();
+		for (int i = 0; i < items.getCount(); i++) {
+			if (((MenuItem) items.getItem(i)).getGroupId() == group) {
+				shadowOf(menu).clickOnItem(i);
 				return;
 			}
 		}
@@ -193,7 +215,7 @@ public class GalleryTest {
 		settle(pager);
 		shadowOf(pager).clickMenuItem(R.id.share);
 		assertShares(pager, "photo_3.jpg");
-		pickContextItem(pager, page(pager, 2).findViewById(R.id.photo), 3);
+		holdAndPick(page(pager, 2).findViewById(R.id.photo), 3);
 		assertShares(pager, "photo_3.jpg");
 	}
 
