@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -49,7 +50,7 @@ public class FileAssetProvider extends ContentProvider {
 	@Override
 	public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
 
-		String fileName = uri.getPath().substring(1);
+		String fileName = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 		if (fileName != null) {
 			try {
 				AssetFileDescriptor fd = assetManager.openFd(fileName);
@@ -69,7 +70,7 @@ public class FileAssetProvider extends ContentProvider {
 
 	@Override
 	public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-		String fileName = uri.getPath().substring(1);
+		String fileName = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 		if (fileName != null) {
 			try {
 				AssetFileDescriptor fd = assetManager.openFd(fileName);
@@ -88,7 +89,7 @@ public class FileAssetProvider extends ContentProvider {
 		// Length stays 0 if the asset cannot be opened; the descriptor is closed as soon as its
 		// size is read.
 		long assetLength = 0;
-		String fileName = uri.getPath().substring(1);
+		String fileName = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 		if (fileName != null) {
 			try {
 				AssetFileDescriptor fd = assetManager.openFd(fileName);
