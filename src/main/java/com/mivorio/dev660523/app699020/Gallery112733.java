@@ -239,6 +239,7 @@ public class Gallery112733 extends MivorioActivity {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
                 return targetUri;
@@ -321,6 +322,10 @@ public class Gallery112733 extends MivorioActivity {
 
                     if (assetPath != "") {
                         Uri copiedImage = copyImageToStorage(position, wallpaperEnabled);
+                        if (copiedImage == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File copiedFile = new File(copiedImage.getPath());
                         String copiedImagePath = copiedFile.getAbsolutePath();
 
@@ -338,6 +343,9 @@ public class Gallery112733 extends MivorioActivity {
                             values.put(MediaStore.Images.Media.DATA, copiedImagePath);
 
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
                         if (uri != null) {
@@ -365,8 +373,9 @@ public class Gallery112733 extends MivorioActivity {
                                                 // toast. It is reset on failure so that a later
                                                 // unrelated change shows nothing.
                                                 wallpaperPending = true;
-                                                InputStream is = getResources().getAssets().open(assetPath);
-                                                WallpaperManager.getInstance(this).setStream(is);
+                                                try (InputStream is = getResources().getAssets().open(assetPath)) {
+                                                    WallpaperManager.getInstance(this).setStream(is);
+                                                }
                                                 getString(R.string.Gallery112733_activity_title);
                                             } catch (IOException e) {
                                                 wallpaperPending = false;
@@ -393,8 +402,9 @@ public class Gallery112733 extends MivorioActivity {
                         // As in the fallback path, the flag is set first so the receiver confirms
                         // success and is cleared on failure.
                         wallpaperPending = true;
-                        InputStream is = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try (InputStream is = getResources().getAssets().open(assetPath)) {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        }
                         getString(R.string.Gallery112733_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;

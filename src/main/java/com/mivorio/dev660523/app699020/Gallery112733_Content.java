@@ -237,7 +237,7 @@ public class Gallery112733_Content
           catch (IOException localIOException)
           {
             localIOException.printStackTrace();
-            return localUri2;
+            return null;
           }
         }
         return localUri2;
@@ -681,8 +681,10 @@ public class Gallery112733_Content
             // Raised before setStream so the WALLPAPER_CHANGED broadcast it causes shows the
             // success toast. Lowered again if the write fails.
             this.wallpaperPending = true;
-            InputStream localInputStream1 = getResources().getAssets().open(str1);
-            WallpaperManager.getInstance(this).setStream(localInputStream1);
+            try (InputStream localInputStream1 = getResources().getAssets().open(str1))
+            {
+              WallpaperManager.getInstance(this).setStream(localInputStream1);
+            }
             getString(R.string.Gallery112733_activity_title);
           }
           catch (IOException localIOException1)
@@ -699,6 +701,11 @@ public class Gallery112733_Content
         {
           // Copied under the "wallpaper" base name, because wallpaperEnabled is true on this path.
           Uri localUri1 = copyImageToStorage(paramInt, this.wallpaperEnabled);
+          if (localUri1 == null)
+          {
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+            return;
+          }
           File localFile = new File(localUri1.getPath());
           String str3 = localFile.getAbsolutePath();
           // Reuses an existing MediaStore row found by file path. A new row is inserted only when
@@ -715,6 +722,9 @@ public class Gallery112733_Content
             ContentValues localContentValues = new ContentValues();
             localContentValues.put("_data", str3);
             localUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+          }
+          if (localCursor != null) {
+            localCursor.close();
           }
           if (localUri != null)
           {
@@ -745,8 +755,10 @@ public class Gallery112733_Content
                     try
                     {
                       this.wallpaperPending = true;
-                      InputStream localInputStream2 = getResources().getAssets().open(str2);
-                      WallpaperManager.getInstance(this).setStream(localInputStream2);
+                      try (InputStream localInputStream2 = getResources().getAssets().open(str2))
+                      {
+                        WallpaperManager.getInstance(this).setStream(localInputStream2);
+                      }
                       getString(R.string.Gallery112733_activity_title);
                     }
                     catch (IOException localIOException2)
