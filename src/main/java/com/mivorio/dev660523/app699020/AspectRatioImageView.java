@@ -27,16 +27,16 @@ public class AspectRatioImageView extends ImageView {
 	public AspectRatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 
-		TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.AspectRatioStyleable.AspectRatioImageView, defStyleAttr, 0);
-		// Attribute 0 is a bit mask: bit 1 lets width drive height, bit 2 lets height drive width,
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyleAttr, 0);
+		// aspectDrive is a bit mask: bit 1 lets width drive height, bit 2 lets height drive width,
 		// and both fit the image inside both limits.
-		this.widthDriven = (a.getInt(0, 0) & 1) == 1;
-		this.heightDriven = (a.getInt(0, 0) & 2) == 2;
+		this.widthDriven = (a.getInt(R.styleable.AspectRatioImageView_aspectDrive, 0) & 1) == 1;
+		this.heightDriven = (a.getInt(R.styleable.AspectRatioImageView_aspectDrive, 0) & 2) == 2;
 
 		// -1 means no anchor ancestor; both ratios default to 1.
-		this.anchorId = a.getResourceId(1, -1);
-		this.widthRatio = a.getFloat(2, 1);
-		this.heightRatio = a.getFloat(3, 1);
+		this.anchorId = a.getResourceId(R.styleable.AspectRatioImageView_aspectAnchor, -1);
+		this.widthRatio = a.getFloat(R.styleable.AspectRatioImageView_aspectWidthRatio, 1);
+		this.heightRatio = a.getFloat(R.styleable.AspectRatioImageView_aspectHeightRatio, 1);
 		a.recycle();
 	}
 

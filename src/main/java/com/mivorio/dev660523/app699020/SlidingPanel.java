@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 /**
  * Can slide in/out a linear layout from bottom of parent. The slide duration is read from the
- * first styled attribute of the panel.
+ * panel's slideDuration attribute.
  */
 public class SlidingPanel extends LinearLayout {
 
@@ -52,10 +52,8 @@ public class SlidingPanel extends LinearLayout {
 		super(context, attrs);
 
 		// read custom attributes
-		int[] attrsArray = StyleableAttrs.AspectRatioStyleable.SlidingPanel;
-		TypedArray ta = context.obtainStyledAttributes(attrs, attrsArray, 0, 0);
-		// Index 0 of the styled array holds the duration; 300 is the fallback.
-		duration = ta.getInt(0, 300);
+		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SlidingPanel, 0, 0);
+		duration = ta.getInt(R.styleable.SlidingPanel_slideDuration, 300);
 		ta.recycle();
 
 		fadeAnimation = AnimationUtils.loadAnimation(context, R.anim.fade);

@@ -37,14 +37,14 @@ public class TintableImageView extends ImageView {
 	private void loadTint(Context context, AttributeSet attrs, int defStyle) {
 		try {
 			if (context != null) {
-				// Index 0 is tried first as a resource id so color-state-list resources resolve;
+				// tintColor is tried first as a resource id so color-state-list resources resolve;
 				// otherwise the inline color is read.
-				final TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs, StyleableAttrs.AspectRatioStyleable.TintableImageView, defStyle, 0);
-				int tintListId = a.getResourceId(0, 0);
+				final TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs, R.styleable.TintableImageView, defStyle, 0);
+				int tintListId = a.getResourceId(R.styleable.TintableImageView_tintColor, 0);
 				if (tintListId != 0) {
 					tintList = AppCompatResources.getColorStateList(context, tintListId);
 				} else {
-					tintList = a.getColorStateList(0);
+					tintList = a.getColorStateList(R.styleable.TintableImageView_tintColor);
 				}
 				a.recycle();
 				applyTint();
