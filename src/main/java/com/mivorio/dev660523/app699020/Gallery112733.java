@@ -204,7 +204,7 @@ public class Gallery112733 extends MivorioActivity {
                     fileExtension = ".jpg";
                 }
                 File targetDir;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     targetDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Rasta Wallpapers");
                 } else {
                     targetDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Rasta Wallpapers");
@@ -316,7 +316,7 @@ public class Gallery112733 extends MivorioActivity {
         if (wallpaperEnabled) {
             Uri uri = null;
 
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isChooserSupported()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.isChooserSupported()) {
                 if (wallpaperEnabled) {
                     String assetPath = getAssetPath(position);
 

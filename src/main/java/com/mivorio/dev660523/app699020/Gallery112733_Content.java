@@ -1,5 +1,6 @@
 package com.mivorio.dev660523.app699020;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -61,7 +63,7 @@ public class Gallery112733_Content
       // other apps arrive with wallpaperPending false and are ignored.
       if (Gallery112733_Content.this.wallpaperPending)
       {
-        Toast.makeText(paramContext, R.string.wallpaper_set_successfully, 1).show();
+        Toast.makeText(paramContext, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
         // Cleared so that one request gives at most one toast.
         Gallery112733_Content.this.wallpaperPending = false;
       }
@@ -197,9 +199,9 @@ public class Gallery112733_Content
           str3 = ".jpg";
         }
         File localDirectory;
-        // getExternalStoragePublicDirectory exists from API 8. Older releases build the same
+        // getExternalStoragePublicDirectory exists from Froyo. Older releases build the same
         // Pictures path by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
           localDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Rasta Wallpapers");
         } else {
           localDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Rasta Wallpapers");
@@ -231,7 +233,7 @@ public class Gallery112733_Content
             copyAssetToFile(getResources().getAssets().openFd(str1), localFile);
             // The media scanner broadcast makes the new file visible to gallery apps and the
             // MediaStore.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri2));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri2));
             return localUri2;
           }
           catch (IOException localIOException)
@@ -371,14 +373,13 @@ public class Gallery112733_Content
       this.captionsShown = this.captionsDefault;
     }
     this.fragmentHelper = ImageCache.getInstance(this);
-    IntentFilter localIntentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+    IntentFilter localIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     // Registered here and unregistered in onDestroy; the two calls must stay paired.
     registerReceiver(this.wallpaperChangeReceiver, localIntentFilter);
     this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
     this.viewPager = ((PhotoViewPager)findViewById(R.id.pager));
-    // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the 16dp gap between pages is 32 px at density
-    // 2.0.
-    this.viewPager.setPageMargin((int)TypedValue.applyDimension(1, 16.0F, getResources().getDisplayMetrics()));
+    // The 16dp gap between pages is 32 px at density 2.0.
+    this.viewPager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, getResources().getDisplayMetrics()));
     this.viewPager.setAdapter(this.pagerAdapter);
     this.viewPager.setOnPageChangeListener(this);
     if (this.jumpToIndexOnStart)
@@ -436,12 +437,11 @@ public class Gallery112733_Content
       MenuItem localMenuItem = paramMenu.add(0, R.id.share, 0, R.string.options_menu_share);
       if (localMenuItem != null)
       {
-        // Action 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, which keeps the share button in the action
-        // bar.
-        localMenuItem.setShowAsAction(2);
+        // SHOW_AS_ACTION_ALWAYS keeps the share button in the action bar.
+        localMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         if (localMenuItem != null)
         {
-          localMenuItem.setShowAsAction(2);
+          localMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
           localMenuItem.setIcon(R.drawable.ic_share_black_24dp);
         }
       }
@@ -507,9 +507,9 @@ public class Gallery112733_Content
     switch (paramInt)
     {
     // Code 2 is the wallpaper storage request. An empty result array means the request was
-    // interrupted, so nothing is set. 0 is PackageManager.PERMISSION_GRANTED.
+    // interrupted, so nothing is set.
     case 2: 
-      if ((paramArrayOfInt.length > 0) && (paramArrayOfInt[0] == 0)) {
+      if ((paramArrayOfInt.length > 0) && (paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED)) {
         setWallpaperAt(this.viewPager.getCurrentItem());
       }
       break;
@@ -629,11 +629,11 @@ public class Gallery112733_Content
       Intent localIntent;
       if (this.shareEnabled)
       {
-        localIntent = new Intent("android.intent.action.SEND");
+        localIntent = new Intent(Intent.ACTION_SEND);
         localIntent.setType("image/jpeg");
         String str = getPhotoPath(paramInt);
         if (str != "") {
-          localIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev660523.app699020.provider.FileAssetProvider/" + str));
+          localIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev660523.app699020.provider.FileAssetProvider/" + str));
         } else {
           localIntent = null;
         }
@@ -663,7 +663,7 @@ public class Gallery112733_Content
   }
   
   /**
-   * Sets the photo at a position as wallpaper. Below API 9 with no chooser support, the asset is
+   * Sets the photo at a position as wallpaper. Before Gingerbread with no chooser support, the asset is
    * written straight to WallpaperManager. Otherwise it is copied to storage, given a MediaStore
    * entry and offered to other apps through an ATTACH_DATA chooser.
    */
@@ -672,7 +672,7 @@ public class Gallery112733_Content
     Uri localUri = null;
     if (this.wallpaperEnabled)
     {
-      if ((Build.VERSION.SDK_INT < 9) && (!WallpaperFallback.isChooserSupported()))
+      if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperFallback.isChooserSupported()))
       {
         String str1 = getPhotoPath(paramInt);
         if (str1 != "") {
@@ -690,7 +690,7 @@ public class Gallery112733_Content
           catch (IOException localIOException1)
           {
             this.wallpaperPending = false;
-            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
       }
@@ -703,7 +703,7 @@ public class Gallery112733_Content
           Uri localUri1 = copyImageToStorage(paramInt, this.wallpaperEnabled);
           if (localUri1 == null)
           {
-            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             return;
           }
           File localFile = new File(localUri1.getPath());
@@ -711,16 +711,16 @@ public class Gallery112733_Content
           // Reuses an existing MediaStore row found by file path. A new row is inserted only when
           // none exists and the file is on disk. The ATTACH_DATA target gets the resulting content
           // URI, not the file path.
-          Cursor localCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { str3 }, null);
+          Cursor localCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, "_data=? ", new String[] { str3 }, null);
           if ((localCursor != null) && (localCursor.moveToFirst()))
           {
-            int i = localCursor.getInt(localCursor.getColumnIndex("_id"));
+            int i = localCursor.getInt(localCursor.getColumnIndex(MediaStore.MediaColumns._ID));
             localUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
           }
           else if (localFile.exists())
           {
             ContentValues localContentValues = new ContentValues();
-            localContentValues.put("_data", str3);
+            localContentValues.put(MediaStore.Images.Media.DATA, str3);
             localUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
           }
           if (localCursor != null) {
@@ -728,12 +728,12 @@ public class Gallery112733_Content
           }
           if (localUri != null)
           {
-            Intent localIntent1 = new Intent("android.intent.action.ATTACH_DATA");
+            Intent localIntent1 = new Intent(Intent.ACTION_ATTACH_DATA);
             localIntent1.setDataAndType(localUri, "image/*");
             localIntent1.putExtra("mimeType", "image/*");
             Intent localIntent2 = Intent.createChooser(localIntent1, getString(R.string.set_as_chooser_title));
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
-            localIntent2.addFlags(268435456);
+            // NEW_TASK lets the chooser start as its own task.
+            localIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getString(R.string.Gallery112733_activity_title);
             try
             {
@@ -764,7 +764,7 @@ public class Gallery112733_Content
                     catch (IOException localIOException2)
                     {
                       this.wallpaperPending = false;
-                      Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                      Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                   }
                 }
@@ -785,10 +785,9 @@ public class Gallery112733_Content
   private void checkPermissionAndSetWallpaper()
   {
     this.storagePermissionRequest = 2;
-    // 0 is PackageManager.PERMISSION_GRANTED.
-    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
     {
-      if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
+      if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
       {
         String str = getString(R.string.file_save_permission_request);
         DialogInterface.OnClickListener local1 = new DialogInterface.OnClickListener()
@@ -798,10 +797,9 @@ public class Gallery112733_Content
           {
             switch (paramAnonymousInt)
             {
-            // -1 is DialogInterface.BUTTON_POSITIVE. Any other button closes the dialog without a
-            // request.
-            case -1: 
-              ActivityCompat.requestPermissions(Gallery112733_Content.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery112733_Content.this.storagePermissionRequest);
+            // Any other button closes the dialog without a request.
+            case DialogInterface.BUTTON_POSITIVE: 
+              ActivityCompat.requestPermissions(Gallery112733_Content.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Gallery112733_Content.this.storagePermissionRequest);
               break;
             default: 
               break;
@@ -811,7 +809,7 @@ public class Gallery112733_Content
         new AlertDialog.Builder(this).setMessage(str).setPositiveButton(android.R.string.ok, local1).setNegativeButton(android.R.string.cancel, local1).create().show();
         return;
       }
-      ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
+      ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
       return;
     }
     setWallpaperAt(this.viewPager.getCurrentItem());

@@ -30,7 +30,7 @@ public class MaxTextureSizeLinearLayout
   {
     super.onDraw(paramCanvas);
     // Records the hardware canvas's bitmap size limits once, then stops drawing
-    if ((Build.VERSION.SDK_INT >= 14) && (paramCanvas.isHardwareAccelerated()))
+    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) && (paramCanvas.isHardwareAccelerated()))
     {
       TextureLimits.maxBitmapWidth = paramCanvas.getMaximumBitmapWidth();
       TextureLimits.maxBitmapHeight = paramCanvas.getMaximumBitmapHeight();

@@ -31,7 +31,7 @@ public class MaxTextureSizeView
   {
     super.onDraw(paramCanvas);
     // Records the hardware canvas's bitmap size limits, then removes itself
-    if ((Build.VERSION.SDK_INT >= 14) && (paramCanvas.isHardwareAccelerated()))
+    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) && (paramCanvas.isHardwareAccelerated()))
     {
       TextureLimits.maxBitmapWidth = paramCanvas.getMaximumBitmapWidth();
       TextureLimits.maxBitmapHeight = paramCanvas.getMaximumBitmapHeight();
