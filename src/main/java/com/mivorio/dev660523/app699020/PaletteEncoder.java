@@ -8,7 +8,7 @@ import com.bumptech.glide.load.engine.Resource;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class PaletteEncoder implements ResourceEncoder {
+public class PaletteEncoder implements ResourceEncoder<Palette> {
 	private final ResourceEncoder<Palette> encoder;
 
 	public PaletteEncoder(ResourceEncoder<Palette> encoder) {
@@ -37,7 +37,7 @@ public class PaletteEncoder implements ResourceEncoder {
 	}
 
 	@Override
-	public boolean encode(Object resource, OutputStream os) {
-		return encodeStream((Resource<Palette>) resource, os);
+	public boolean encode(Resource<Palette> resource, OutputStream os) {
+		return encodeStream(resource, os);
 	}
 }

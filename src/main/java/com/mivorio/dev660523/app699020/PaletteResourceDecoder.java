@@ -14,7 +14,7 @@ import java.io.InputStream;
 /**
  * Reads either an encoded image or a palette stored by PaletteEncoder; the first byte tells which.
  */
-public class PaletteResourceDecoder implements ResourceDecoder {
+public class PaletteResourceDecoder implements ResourceDecoder<InputStream, Palette> {
 	private final ResourceDecoder<InputStream, Palette> paletteDecoder;
 	private final ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
@@ -101,10 +101,9 @@ public class PaletteResourceDecoder implements ResourceDecoder {
 	}
 
 	@Override
-	public Resource<Palette> decode(Object source, int width, int height
+	public Resource<Palette> decode(InputStream source, int width, int height
 	) throws IOException {
-		// The source must be an InputStream, otherwise the cast throws ClassCastException.
-		return decodeStream((InputStream) source, width, height);
+		return decodeStream(source, width, height);
 	}
 
 	@Override

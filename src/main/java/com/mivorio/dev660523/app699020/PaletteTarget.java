@@ -8,7 +8,7 @@ import com.bumptech.glide.request.target.BaseTarget;
 import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.bumptech.glide.util.Util;
 
-public final class PaletteTarget extends BaseTarget {
+public final class PaletteTarget extends BaseTarget<Palette> {
 	PaletteCallback callback;
 	private final int width;
 	private final int height;
@@ -30,10 +30,8 @@ public final class PaletteTarget extends BaseTarget {
 	}
 
 	@Override
-	public void onResourceReady(Object o, GlideAnimation glideAnimation) {
-		// The result must be a Palette; with a null callback it is dropped.
-		Palette palette = (Palette) o;
-
+	public void onResourceReady(Palette palette, GlideAnimation<? super Palette> glideAnimation) {
+		// With a null callback the palette is dropped.
 		if (callback != null) {
 			callback.onPaletteLoaded(palette);
 		}

@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 
-public class SerializedPaletteDecoder implements ResourceDecoder {
+public class SerializedPaletteDecoder implements ResourceDecoder<InputStream, Palette> {
 	/**
 	 * Any failure, including a cast to the wrong class, becomes an IOException; the source stream
 	 * is left open for its owner.
@@ -26,9 +26,9 @@ public class SerializedPaletteDecoder implements ResourceDecoder {
 
 
 	@Override
-	public Resource<Palette> decode(Object source, int width, int height
+	public Resource<Palette> decode(InputStream source, int width, int height
 	) throws IOException {
-		return readPalette((InputStream) source);
+		return readPalette(source);
 	}
 
 	@Override

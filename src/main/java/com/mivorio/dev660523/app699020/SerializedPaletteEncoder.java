@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
-public class SerializedPaletteEncoder implements ResourceEncoder {
+public class SerializedPaletteEncoder implements ResourceEncoder<Palette> {
 	private static boolean writePalette(Resource<Palette> resource, OutputStream os) {
 		SerializablePalette pal = new SerializablePalette(resource.get());
 		try {
@@ -32,7 +32,7 @@ public class SerializedPaletteEncoder implements ResourceEncoder {
 	}
 
 	@Override
-	public boolean encode(Object resource, OutputStream os) {
-		return writePalette((Resource<Palette>) resource, os);
+	public boolean encode(Resource<Palette> resource, OutputStream os) {
+		return writePalette(resource, os);
 	}
 }
