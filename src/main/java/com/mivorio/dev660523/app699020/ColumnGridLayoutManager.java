@@ -57,9 +57,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 		if (recyclerView != null) {
 			if (recyclerView.getWidth() == 0) {
 				// Not laid out yet; recalculate once the layout is known
-				SpanCountListener tempListener = new SpanCountListener(recyclerView);
-
-				recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(tempListener);
+				recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new SpanCountListener(recyclerView));
 			} else {
 				Context context = recyclerView.getContext();
 
@@ -94,7 +92,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
 					return optimumSpanCount;
 				} else {
-					recyclerView.getWidth();
 					return spanCount;
 				}
 			}
@@ -108,8 +105,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
 		recyclerRef = new WeakReference<>(view);
 
-		int initializedSpanCount = calculateSpanCount(columnCount);
-		setSpanCount(initializedSpanCount);
+		setSpanCount(calculateSpanCount(columnCount));
 	}
 
 	@Override

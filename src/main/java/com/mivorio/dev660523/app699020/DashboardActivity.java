@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Base for dashboard screens; subclasses decide whether to hide the action bar and whether to show
@@ -56,7 +55,7 @@ public abstract class DashboardActivity extends MivorioActivity {
 		if (hasContentAd()) {
 			// The layout is expected to contain R.id.contentAdLayout whenever hasContentAd()
 			// returns true.
-			AdManager.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+			AdManager.loadContentAd(this, findViewById(R.id.contentAdLayout));
 		}
 
 		AdManager.refresh();
@@ -73,10 +72,7 @@ public abstract class DashboardActivity extends MivorioActivity {
 		MenuItem menuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 		if (menuItem != null) {
 			menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			if (menuItem != null) {
-				menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				menuItem.setIcon(R.drawable.ic_share_black_24dp);
-			}
+			menuItem.setIcon(R.drawable.ic_share_black_24dp);
 		}
 		return super.onCreateOptionsMenu(menu);
 	}

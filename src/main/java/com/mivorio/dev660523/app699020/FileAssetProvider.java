@@ -53,8 +53,7 @@ public class FileAssetProvider extends ContentProvider {
 		String fileName = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 		if (fileName != null) {
 			try {
-				AssetFileDescriptor fd = assetManager.openFd(fileName);
-				return fd;
+				return assetManager.openFd(fileName);
 			} catch (IOException e) {
 				throw new FileNotFoundException(unableToOpenMessage(uri));
 			}
@@ -73,8 +72,7 @@ public class FileAssetProvider extends ContentProvider {
 		String fileName = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 		if (fileName != null) {
 			try {
-				AssetFileDescriptor fd = assetManager.openFd(fileName);
-				return fd;
+				return assetManager.openFd(fileName);
 			} catch (IOException e) {
 				throw new FileNotFoundException(unableToOpenMessage(uri));
 			}

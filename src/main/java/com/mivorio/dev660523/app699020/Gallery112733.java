@@ -99,10 +99,10 @@ public class Gallery112733 extends MivorioActivity {
                 // only while its load is pending.
                 thumbHolder.thumbnail.setTag(assetPath);
 
-                BitmapDrawable berryDrawable = imageCache.getDrawable(assetPath, callback);
+                BitmapDrawable drawable = imageCache.getDrawable(assetPath, callback);
 
-                if (berryDrawable != null) {
-                    thumbHolder.thumbnail.setImageDrawable(berryDrawable);
+                if (drawable != null) {
+                    thumbHolder.thumbnail.setImageDrawable(drawable);
                     thumbHolder.thumbnail.setTag(null);
                 }
             }
@@ -111,8 +111,7 @@ public class Gallery112733 extends MivorioActivity {
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            ThumbnailHolder tv = new ThumbnailHolder(view);
-            return tv;
+            return new ThumbnailHolder(view);
         }
 
         public final class ThumbnailHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
@@ -126,7 +125,7 @@ public class Gallery112733 extends MivorioActivity {
                 if (wallpaperEnabled || shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Every thumbnail is a square of thumbnailSize, as computed in onCreate.
                     ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
@@ -249,7 +248,7 @@ public class Gallery112733 extends MivorioActivity {
     }
 
     private String getAssetPath(int position) {
-        Resources res = Gallery112733.this.getResources();
+        Resources res = getResources();
         String[] fileArray = res.getStringArray(R.array.Gallery112733_photo_files);
 
         // The position indexes this array as well as the adapter's index array, so both arrays
@@ -356,7 +355,6 @@ public class Gallery112733 extends MivorioActivity {
                             Intent chooser = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
                             // NEW_TASK lets the chooser start as its own task.
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            getString(R.string.Gallery112733_activity_title);
 
                             try {
                                 this.startActivity(chooser);
@@ -376,11 +374,9 @@ public class Gallery112733 extends MivorioActivity {
                                                 try (InputStream is = getResources().getAssets().open(assetPath)) {
                                                     WallpaperManager.getInstance(this).setStream(is);
                                                 }
-                                                getString(R.string.Gallery112733_activity_title);
                                             } catch (IOException e) {
                                                 wallpaperPending = false;
-                                                String wallpaper_fail_message = getString(R.string.failed_to_set_wallpaper);
-                                                Toast.makeText(this, wallpaper_fail_message, Toast.LENGTH_LONG).show();
+                                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                             }
                                         }
                                     } catch (NullPointerException e) {
@@ -405,11 +401,9 @@ public class Gallery112733 extends MivorioActivity {
                         try (InputStream is = getResources().getAssets().open(assetPath)) {
                             WallpaperManager.getInstance(this).setStream(is);
                         }
-                        getString(R.string.Gallery112733_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
-                        String wallpaper_fail_message = getString(R.string.failed_to_set_wallpaper);
-                        Toast.makeText(this, wallpaper_fail_message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -421,8 +415,7 @@ public class Gallery112733 extends MivorioActivity {
 
     @Override
     public final String[] getActivityClasses() {
-        final Resources res = this.getResources();
-        return res.getStringArray(R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -549,9 +542,9 @@ public class Gallery112733 extends MivorioActivity {
 
         initializeActivity();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
-            Display display = ((WindowManager) getSystemService(android.content.Context.WINDOW_SERVICE)).getDefaultDisplay();
+            Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
             // Thumbnails start at a third of the shorter screen side. The column count is rounded
             // up when the width does not divide evenly, and the size is then shrunk to fill the
@@ -589,7 +582,7 @@ public class Gallery112733 extends MivorioActivity {
             recyclerView.setAdapter(adapter);
         }
         // set on screen Ad layout
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdManager.setupAdLayout(Gallery112733.this, contentAdLayout);
     }
 

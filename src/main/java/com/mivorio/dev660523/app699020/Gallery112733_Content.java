@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -81,7 +80,7 @@ public class Gallery112733_Content
      * Keyed by page position. Entries are cleared on destroy but never removed, so a lookup can
      * return a reference whose get() gives null.
      */
-    Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<Integer, WeakReference<Fragment>>();
+    Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<>();
     
     public PhotoPagerAdapter(FragmentManager paramFragmentManager)
     {
@@ -93,7 +92,7 @@ public class Gallery112733_Content
     {
       super.destroyItem(paramViewGroup, paramInt, paramObject);
       // The entry for this position stays in the map, holding an emptied reference.
-      WeakReference<Fragment> localWeakReference = this.fragmentRefs.get(Integer.valueOf(paramInt));
+      WeakReference<Fragment> localWeakReference = this.fragmentRefs.get(paramInt);
       if (localWeakReference != null) {
         localWeakReference.clear();
       }
@@ -137,11 +136,11 @@ public class Gallery112733_Content
         PhotoViewerFragment localPhotoViewerFragment = (PhotoViewerFragment)localObject;
         // Any older reference for this position is cleared before it is replaced by the returned
         // fragment.
-        WeakReference<Fragment> localWeakReference = this.fragmentRefs.get(Integer.valueOf(paramInt));
+        WeakReference<Fragment> localWeakReference = this.fragmentRefs.get(paramInt);
         if (localWeakReference != null) {
           localWeakReference.clear();
         }
-        this.fragmentRefs.put(Integer.valueOf(paramInt), new WeakReference<Fragment>(localPhotoViewerFragment));
+        this.fragmentRefs.put(paramInt, new WeakReference<>(localPhotoViewerFragment));
       }
       return localObject;
     }
@@ -377,7 +376,7 @@ public class Gallery112733_Content
     // Registered here and unregistered in onDestroy; the two calls must stay paired.
     registerReceiver(this.wallpaperChangeReceiver, localIntentFilter);
     this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-    this.viewPager = ((PhotoViewPager)findViewById(R.id.pager));
+    this.viewPager = findViewById(R.id.pager);
     // The 16dp gap between pages is 32 px at density 2.0.
     this.viewPager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, getResources().getDisplayMetrics()));
     this.viewPager.setAdapter(this.pagerAdapter);
@@ -397,7 +396,7 @@ public class Gallery112733_Content
         this.viewPager.setCurrentItem(i, false);
       }
     }
-    AdManager.showBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
+    AdManager.showBanner(this, findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
   }
   
   /**
@@ -439,11 +438,7 @@ public class Gallery112733_Content
       {
         // SHOW_AS_ACTION_ALWAYS keeps the share button in the action bar.
         localMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        if (localMenuItem != null)
-        {
-          localMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-          localMenuItem.setIcon(R.drawable.ic_share_black_24dp);
-        }
+        localMenuItem.setIcon(R.drawable.ic_share_black_24dp);
       }
     }
     return super.onCreateOptionsMenu(paramMenu);
@@ -477,7 +472,7 @@ public class Gallery112733_Content
       {
         // Only pages whose fragment is still referenced are updated. Pages created later read
         // captionsShown through getItem.
-        WeakReference<Fragment> localWeakReference = this.pagerAdapter.fragmentRefs.get(Integer.valueOf(j));
+        WeakReference<Fragment> localWeakReference = this.pagerAdapter.fragmentRefs.get(j);
         PhotoViewerFragment localPhotoViewerFragment = (PhotoViewerFragment)(localWeakReference != null ? localWeakReference.get() : null);
         if ((j != i) && (localPhotoViewerFragment != null)) {
           localPhotoViewerFragment.setCaptionVisible(this.captionsShown, false);
@@ -685,7 +680,6 @@ public class Gallery112733_Content
             {
               WallpaperManager.getInstance(this).setStream(localInputStream1);
             }
-            getString(R.string.Gallery112733_activity_title);
           }
           catch (IOException localIOException1)
           {
@@ -734,7 +728,6 @@ public class Gallery112733_Content
             Intent localIntent2 = Intent.createChooser(localIntent1, getString(R.string.set_as_chooser_title));
             // NEW_TASK lets the chooser start as its own task.
             localIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getString(R.string.Gallery112733_activity_title);
             try
             {
               startActivity(localIntent2);
@@ -759,7 +752,6 @@ public class Gallery112733_Content
                       {
                         WallpaperManager.getInstance(this).setStream(localInputStream2);
                       }
-                      getString(R.string.Gallery112733_activity_title);
                     }
                     catch (IOException localIOException2)
                     {

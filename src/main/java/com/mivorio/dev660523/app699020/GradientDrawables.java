@@ -58,11 +58,9 @@ public final class GradientDrawables {
 				@Override
 				public Shader resize(int width, int height) {
 					// Rebuilt for each new size so the gradient always spans the full height.
-					LinearGradient gradient = new LinearGradient(width * startX, height * startY,
+					return new LinearGradient(width * startX, height * startY,
 							width * endX, height * endY,
 							alphas, null, Shader.TileMode.CLAMP);
-
-					return gradient;
 				}
 			}));
 			drawableCache.put(topColor, drawable);

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 public class MivorioApplication extends AirBopApplication {
 
-    private com.squareup.otto.Bus squareBus;
+    private com.squareup.otto.Bus eventBus;
     private static Context appContext;
     private static Resources resources;
 
@@ -36,7 +36,7 @@ public class MivorioApplication extends AirBopApplication {
     public void onCreate() {
         super.onCreate();
 
-        squareBus = new com.squareup.otto.Bus();
+        eventBus = new com.squareup.otto.Bus();
 
         resources = getResources();
         appContext = getApplicationContext();

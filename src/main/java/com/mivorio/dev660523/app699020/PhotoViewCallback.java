@@ -23,13 +23,10 @@ public final class PhotoViewCallback implements ImageCache.Callback {
 		final PhotoView view = viewRef.get();
 		if (view != null) {
 			Object tag = view.getTag();
-			if (tag != null && (tag instanceof String)) {
-				String sTag = (String) tag;
-
+			if (tag instanceof String) {
 				// Applies only if the view still carries the expected tag, compared ignoring case;
 				// clearing it stops a second apply.
-				boolean matchedTag = (sTag != null) ? sTag.equalsIgnoreCase(expectedTag) : true;
-				if (matchedTag) {
+				if (((String) tag).equalsIgnoreCase(expectedTag)) {
 					view.setImageDrawable(drawable);
 					view.setTag(null);
 				}

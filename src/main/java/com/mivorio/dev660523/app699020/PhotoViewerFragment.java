@@ -44,7 +44,7 @@ public class PhotoViewerFragment extends Fragment {
 			imageCache = ImageCache.getInstance(getActivity());
 		}
 
-		PhotoView photo = (PhotoView) view.findViewById(R.id.photo);
+		PhotoView photo = view.findViewById(R.id.photo);
 		photo.setTag(assetPath);
 		BitmapDrawable drawable = imageCache.getDrawable(assetPath, new PhotoViewCallback(photo, assetPath));
 		if (drawable != null) {
@@ -63,7 +63,7 @@ public class PhotoViewerFragment extends Fragment {
 
 		((TextView) view.findViewById(R.id.photo_title)).setText(args.getString(ARG_TITLE));
 		((TextView) view.findViewById(R.id.photo_caption)).setText(args.getString(ARG_CAPTION));
-		captionPanel = (SlidingPanel) view.findViewById(R.id.caption_panel);
+		captionPanel = view.findViewById(R.id.caption_panel);
 		captionPanel.setShown(args.getBoolean(ARG_CAPTIONS_SHOWN), false);
 		return view;
 	}
