@@ -38,11 +38,11 @@ public abstract class DashboardActivity extends MivorioActivity {
 				String[] names = getActivityClasses();
 
 				String className = getClass().getName();
-				String localClassName = getPackageName() + ".";
+				String packagePrefix = getPackageName() + ".";
 
 				int length = names.length;
 				for (int j = 0; j < length; j++) {
-					if (className.equals(localClassName + names[j])) {
+					if (className.equals(packagePrefix + names[j])) {
 						i = j;
 						break;
 					}

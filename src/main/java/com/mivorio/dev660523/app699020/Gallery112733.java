@@ -143,8 +143,8 @@ public class Gallery112733 extends MivorioActivity {
                 try {
                     // The content activity is looked up by name. If it cannot be found, the click
                     // does nothing.
-                    Class<?> Gallery112733_Content = Class.forName("com.mivorio.dev660523.app699020.Gallery112733_Content");
-                    Intent intent = new Intent(Gallery112733.this, Gallery112733_Content);
+                    Class<?> contentClass = Class.forName("com.mivorio.dev660523.app699020.Gallery112733_Content");
+                    Intent intent = new Intent(Gallery112733.this, contentClass);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // The content activity receives the position tapped in this index.
                     intent.putExtra("index_position", position);
@@ -462,7 +462,7 @@ public class Gallery112733 extends MivorioActivity {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(Gallery112733.this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
-                                String dialog_message = getString(R.string.file_save_permission_request);
+                                String dialogMessage = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(final DialogInterface dialog, final int button) {
@@ -476,7 +476,7 @@ public class Gallery112733 extends MivorioActivity {
                                         }
                                     }
                                 };
-                                new android.support.v7.app.AlertDialog.Builder(Gallery112733.this).setMessage(dialog_message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+                                new android.support.v7.app.AlertDialog.Builder(Gallery112733.this).setMessage(dialogMessage).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 
                             } else {
                                 // Request code 2 must match the case in

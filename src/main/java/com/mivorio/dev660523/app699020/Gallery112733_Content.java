@@ -56,13 +56,13 @@ public class Gallery112733_Content
     extends BroadcastReceiver
   {
     @Override
-    public final void onReceive(Context paramContext, Intent paramIntent)
+    public final void onReceive(Context context, Intent intent)
     {
       // Shows the success toast only for a wallpaper change this activity started. Changes made by
       // other apps arrive with wallpaperPending false and are ignored.
       if (Gallery112733_Content.this.wallpaperPending)
       {
-        Toast.makeText(paramContext, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
         // Cleared so that one request gives at most one toast.
         Gallery112733_Content.this.wallpaperPending = false;
       }
@@ -82,19 +82,19 @@ public class Gallery112733_Content
      */
     Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<>();
     
-    public PhotoPagerAdapter(FragmentManager paramFragmentManager)
+    public PhotoPagerAdapter(FragmentManager fragmentManager)
     {
-      super(paramFragmentManager);
+      super(fragmentManager);
     }
     
     @Override
-    public final void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+    public final void destroyItem(ViewGroup container, int position, Object object)
     {
-      super.destroyItem(paramViewGroup, paramInt, paramObject);
+      super.destroyItem(container, position, object);
       // The entry for this position stays in the map, holding an emptied reference.
-      WeakReference<Fragment> localWeakReference = this.fragmentRefs.get(paramInt);
-      if (localWeakReference != null) {
-        localWeakReference.clear();
+      WeakReference<Fragment> fragmentRef = this.fragmentRefs.get(position);
+      if (fragmentRef != null) {
+        fragmentRef.clear();
       }
     }
     
@@ -107,42 +107,42 @@ public class Gallery112733_Content
     }
     
     @Override
-    public final Fragment getItem(int paramInt)
+    public final Fragment getItem(int position)
     {
       // Stays null when the resources or any of the three arrays are unavailable.
-      PhotoViewerFragment localPhotoViewerFragment = null;
-      Resources localResources = Gallery112733_Content.this.getResources();
-      if (localResources != null)
+      PhotoViewerFragment fragment = null;
+      Resources resources = Gallery112733_Content.this.getResources();
+      if (resources != null)
       {
-        String[] arrayOfString1 = localResources.getStringArray(R.array.Gallery112733_photo_files);
-        String[] arrayOfString2 = localResources.getStringArray(R.array.Gallery112733_photo_titles);
-        String[] arrayOfString3 = localResources.getStringArray(R.array.Gallery112733_photo_captions);
-        if ((arrayOfString1 != null) && (arrayOfString2 != null) && (arrayOfString3 != null)) {
+        String[] files = resources.getStringArray(R.array.Gallery112733_photo_files);
+        String[] titles = resources.getStringArray(R.array.Gallery112733_photo_titles);
+        String[] captions = resources.getStringArray(R.array.Gallery112733_photo_captions);
+        if ((files != null) && (titles != null) && (captions != null)) {
           // Asset paths are relative to the gallery folder. getPhotoPath builds the same prefix.
-          localPhotoViewerFragment = PhotoViewerFragment.newInstance("Gallery112733/gallery_699020_660523_112733/" + arrayOfString1[paramInt], arrayOfString2[paramInt], arrayOfString3[paramInt], Gallery112733_Content.this.captionsShown, Gallery112733_Content.this.fragmentHelper);
+          fragment = PhotoViewerFragment.newInstance("Gallery112733/gallery_699020_660523_112733/" + files[position], titles[position], captions[position], Gallery112733_Content.this.captionsShown, Gallery112733_Content.this.imageCache);
         }
       }
-      return localPhotoViewerFragment;
+      return fragment;
     }
     
     @Override
-    public final Object instantiateItem(ViewGroup paramViewGroup, int paramInt)
+    public final Object instantiateItem(ViewGroup container, int position)
     {
       // For a position whose fragment is still held, the base class returns that fragment instead
       // of calling getItem.
-      Object localObject = super.instantiateItem(paramViewGroup, paramInt);
-      if (localObject != null)
+      Object item = super.instantiateItem(container, position);
+      if (item != null)
       {
-        PhotoViewerFragment localPhotoViewerFragment = (PhotoViewerFragment)localObject;
+        PhotoViewerFragment fragment = (PhotoViewerFragment)item;
         // Any older reference for this position is cleared before it is replaced by the returned
         // fragment.
-        WeakReference<Fragment> localWeakReference = this.fragmentRefs.get(paramInt);
-        if (localWeakReference != null) {
-          localWeakReference.clear();
+        WeakReference<Fragment> fragmentRef = this.fragmentRefs.get(position);
+        if (fragmentRef != null) {
+          fragmentRef.clear();
         }
-        this.fragmentRefs.put(paramInt, new WeakReference<>(localPhotoViewerFragment));
+        this.fragmentRefs.put(position, new WeakReference<>(fragment));
       }
-      return localObject;
+      return item;
     }
   }
   
@@ -166,100 +166,100 @@ public class Gallery112733_Content
    */
   private boolean wallpaperPending = false;
   private boolean captionsShown = this.captionsDefault;
-  private ImageCache fragmentHelper = null;
+  private ImageCache imageCache = null;
   
-  private Uri copyImageToStorage(int paramInt, boolean paramBoolean)
+  private Uri copyImageToStorage(int position, boolean isWallpaper)
   {
-    File localFile = null;
-    String str1 = getPhotoPath(paramInt);
-    if (str1 != "")
+    File targetFile = null;
+    String assetPath = getPhotoPath(position);
+    if (assetPath != "")
     {
-      Uri localUri1 = Uri.parse(str1);
-      if (localUri1 != null)
+      Uri assetUri = Uri.parse(assetPath);
+      if (assetUri != null)
       {
-        String str2 = localUri1.getLastPathSegment();
-        String str3 = str2.substring(str2.lastIndexOf("."));
-        if (paramBoolean)
+        String fileName = assetUri.getLastPathSegment();
+        String fileExtension = fileName.substring(fileName.lastIndexOf("."));
+        if (isWallpaper)
         {
-          if ((str2 != null) && (!"".equals(str2)))
+          if ((fileName != null) && (!"".equals(fileName)))
           {
-            str3 = str2.substring(str2.lastIndexOf("."));
-            str2 = "wallpaper";
+            fileExtension = fileName.substring(fileName.lastIndexOf("."));
+            fileName = "wallpaper";
           }
           else
           {
-            str2 = "wallpaper";
-            str3 = ".jpg";
+            fileName = "wallpaper";
+            fileExtension = ".jpg";
           }
         }
-        else if ((str2 == null) || ("".equals(str2)))
+        else if ((fileName == null) || ("".equals(fileName)))
         {
-          str2 = "image";
-          str3 = ".jpg";
+          fileName = "image";
+          fileExtension = ".jpg";
         }
-        File localDirectory;
+        File targetDir;
         // getExternalStoragePublicDirectory exists from Froyo. Older releases build the same
         // Pictures path by hand.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-          localDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Rasta Wallpapers");
+          targetDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Rasta Wallpapers");
         } else {
-          localDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Rasta Wallpapers");
+          targetDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Rasta Wallpapers");
         }
-        if (!localDirectory.exists()) {
-          localDirectory.mkdirs();
+        if (!targetDir.exists()) {
+          targetDir.mkdirs();
         }
-        String str4 = localDirectory.getAbsolutePath();
-        if (str4 != null) {
-          str4 = buildUniqueFileUri(str4, str2, str3);
+        String targetPath = targetDir.getAbsolutePath();
+        if (targetPath != null) {
+          targetPath = buildUniqueFileUri(targetPath, fileName, fileExtension);
         }
-        Uri localUri2;
-        if (str4 != null)
+        Uri targetUri;
+        if (targetPath != null)
         {
-          localUri2 = Uri.parse(str4);
-          if (localUri2 != null) {
-            localFile = new File(localUri2.getPath());
+          targetUri = Uri.parse(targetPath);
+          if (targetUri != null) {
+            targetFile = new File(targetUri.getPath());
           }
         }
         else
         {
-          localUri2 = null;
+          targetUri = null;
         }
-        if (localFile != null) {
+        if (targetFile != null) {
           try
           {
             // openFd only works on assets stored uncompressed in the APK. A compressed asset
             // throws, which lands in the catch below.
-            copyAssetToFile(getResources().getAssets().openFd(str1), localFile);
+            copyAssetToFile(getResources().getAssets().openFd(assetPath), targetFile);
             // The media scanner broadcast makes the new file visible to gallery apps and the
             // MediaStore.
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri2));
-            return localUri2;
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
+            return targetUri;
           }
-          catch (IOException localIOException)
+          catch (IOException e)
           {
-            localIOException.printStackTrace();
+            e.printStackTrace();
             return null;
           }
         }
-        return localUri2;
+        return targetUri;
       }
     }
     return null;
   }
   
-  private static String buildUniqueFileUri(String paramString1, String paramString2, String paramString3)
+  private static String buildUniqueFileUri(String directory, String baseName, String extension)
   {
-    int i = 0;
-    String str = paramString2 + paramString3;
-    File localFile = new File(paramString1, str);
+    int counter = 0;
+    String fileName = baseName + extension;
+    File file = new File(directory, fileName);
     for (;;)
     {
-      if (!localFile.exists()) {
-        return "file://" + paramString1 + File.separator + str;
+      if (!file.exists()) {
+        return "file://" + directory + File.separator + fileName;
       }
-      i += 1;
-      str = paramString2 + i + paramString3;
-      localFile = new File(paramString1, str);
+      counter += 1;
+      fileName = baseName + counter + extension;
+      file = new File(directory, fileName);
     }
   }
   
@@ -267,14 +267,14 @@ public class Gallery112733_Content
    * Applies caption visibility to the fragment at a position. Positions outside 0..count-1 are
    * ignored, which lets callers pass position+1 on the last page.
    */
-  private void updateFragment(int paramInt, boolean paramBoolean1, boolean paramBoolean2)
+  private void updateFragment(int position, boolean visible, boolean animate)
   {
-    if ((paramInt >= 0) && (paramInt < this.pagerAdapter.getCount()))
+    if ((position >= 0) && (position < this.pagerAdapter.getCount()))
     {
       // Gets the fragment held for the position, or has the adapter build one.
-      PhotoViewerFragment localPhotoViewerFragment = (PhotoViewerFragment)this.pagerAdapter.instantiateItem(this.viewPager, paramInt);
-      if (localPhotoViewerFragment != null) {
-        localPhotoViewerFragment.setCaptionVisible(paramBoolean1, paramBoolean2);
+      PhotoViewerFragment fragment = (PhotoViewerFragment)this.pagerAdapter.instantiateItem(this.viewPager, position);
+      if (fragment != null) {
+        fragment.setCaptionVisible(visible, animate);
       }
     }
   }
@@ -283,43 +283,43 @@ public class Gallery112733_Content
    * Copies the asset in 8 KB chunks. Any IOException is logged and rethrown. Both streams are
    * closed in finally, even after a failed read.
    */
-  private static void copyAssetToFile(AssetFileDescriptor paramAssetFileDescriptor, File paramFile)
+  private static void copyAssetToFile(AssetFileDescriptor descriptor, File file)
     throws IOException
   {
-    BufferedInputStream localBufferedInputStream = null;
-    BufferedOutputStream localBufferedOutputStream = null;
+    BufferedInputStream input = null;
+    BufferedOutputStream output = null;
     try
     {
-      byte[] arrayOfByte = new byte[8192];
-      localBufferedInputStream = new BufferedInputStream(paramAssetFileDescriptor.createInputStream());
-      localBufferedOutputStream = new BufferedOutputStream(new FileOutputStream(paramFile));
-      int i;
+      byte[] buffer = new byte[8192];
+      input = new BufferedInputStream(descriptor.createInputStream());
+      output = new BufferedOutputStream(new FileOutputStream(file));
+      int read;
       // Only the byte count returned by read is written, so a short last chunk adds no stale
       // bytes.
-      while ((i = localBufferedInputStream.read(arrayOfByte)) != -1) {
-        localBufferedOutputStream.write(arrayOfByte, 0, i);
+      while ((read = input.read(buffer)) != -1) {
+        output.write(buffer, 0, read);
       }
     }
-    catch (IOException localIOException1)
+    catch (IOException e)
     {
-      localIOException1.printStackTrace();
-      throw localIOException1;
+      e.printStackTrace();
+      throw e;
     }
     finally
     {
       try
       {
-        if (localBufferedInputStream != null) {
-          localBufferedInputStream.close();
+        if (input != null) {
+          input.close();
         }
-        if (localBufferedOutputStream != null) {
-          localBufferedOutputStream.close();
+        if (output != null) {
+          output.close();
         }
       }
-      catch (IOException localIOException2)
+      catch (IOException e)
       {
-        localIOException2.printStackTrace();
-        throw localIOException2;
+        e.printStackTrace();
+        throw e;
       }
     }
   }
@@ -361,20 +361,20 @@ public class Gallery112733_Content
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     initializeActivity();
     // A saved caption state takes priority over the default. A missing key falls back to true.
-    if (paramBundle != null) {
-      this.captionsShown = paramBundle.getBoolean("CaptionState", true);
+    if (savedInstanceState != null) {
+      this.captionsShown = savedInstanceState.getBoolean("CaptionState", true);
     } else {
       this.captionsShown = this.captionsDefault;
     }
-    this.fragmentHelper = ImageCache.getInstance(this);
-    IntentFilter localIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+    this.imageCache = ImageCache.getInstance(this);
+    IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     // Registered here and unregistered in onDestroy; the two calls must stay paired.
-    registerReceiver(this.wallpaperChangeReceiver, localIntentFilter);
+    registerReceiver(this.wallpaperChangeReceiver, filter);
     this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
     this.viewPager = findViewById(R.id.pager);
     // The 16dp gap between pages is 32 px at density 2.0.
@@ -383,17 +383,17 @@ public class Gallery112733_Content
     this.viewPager.setOnPageChangeListener(this);
     if (this.jumpToIndexOnStart)
     {
-      Bundle localBundle = getIntent().getExtras();
-      int i;
-      if (localBundle != null) {
+      Bundle extras = getIntent().getExtras();
+      int position;
+      if (extras != null) {
         // -1, or no extras at all, means no start position was passed and the pager keeps its
         // first page.
-        i = localBundle.getInt("index_position", -1);
+        position = extras.getInt("index_position", -1);
       } else {
-        i = -1;
+        position = -1;
       }
-      if (i != -1) {
-        this.viewPager.setCurrentItem(i, false);
+      if (position != -1) {
+        this.viewPager.setCurrentItem(position, false);
       }
     }
     AdManager.showBanner(this, findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
@@ -404,44 +404,44 @@ public class Gallery112733_Content
    * dispatches on these ids.
    */
   @Override
-  public void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo)
+  public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
   {
-    super.onCreateContextMenu(paramContextMenu, paramView, paramContextMenuInfo);
-    paramContextMenu.setHeaderTitle(R.string.photo_context_menu_title);
+    super.onCreateContextMenu(menu, view, menuInfo);
+    menu.setHeaderTitle(R.string.photo_context_menu_title);
     if (this.wallpaperEnabled) {
-      paramContextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+      menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
     }
     if (this.shareEnabled) {
-      paramContextMenu.add(3, 0, 0, R.string.photo_context_menu_share);
+      menu.add(3, 0, 0, R.string.photo_context_menu_share);
     }
   }
   
   @Override
-  public boolean onCreateOptionsMenu(Menu paramMenu)
+  public boolean onCreateOptionsMenu(Menu menu)
   {
-    getMenuInflater().inflate(R.menu.photo_viewer_options_menu, paramMenu);
-    if (paramMenu != null)
+    getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
+    if (menu != null)
     {
       if (!this.captionsDefault) {
-        paramMenu.removeItem(R.id.captions);
+        menu.removeItem(R.id.captions);
       }
       if (!this.wallpaperEnabled) {
-        paramMenu.removeItem(R.id.set_as_wallpaper);
+        menu.removeItem(R.id.set_as_wallpaper);
       }
     }
     if (this.shareEnabled)
     {
       // Added here, not in the menu resource. Its id R.id.share routes it to the share case in
       // onOptionsItemSelected.
-      MenuItem localMenuItem = paramMenu.add(0, R.id.share, 0, R.string.options_menu_share);
-      if (localMenuItem != null)
+      MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+      if (shareItem != null)
       {
         // SHOW_AS_ACTION_ALWAYS keeps the share button in the action bar.
-        localMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        localMenuItem.setIcon(R.drawable.ic_share_black_24dp);
+        shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        shareItem.setIcon(R.drawable.ic_share_black_24dp);
       }
     }
-    return super.onCreateOptionsMenu(paramMenu);
+    return super.onCreateOptionsMenu(menu);
   }
   
   @Override
@@ -453,10 +453,10 @@ public class Gallery112733_Content
   }
   
   @Override
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
-    boolean bool = true;
-    switch (paramMenuItem.getItemId())
+    boolean handled = true;
+    switch (item.getItemId())
     {
     case R.id.share: 
       startActivity(createShareIntent(this.viewPager.getCurrentItem()));
@@ -466,16 +466,16 @@ public class Gallery112733_Content
       // Flips the flag. The current page animates the change; every other live page switches
       // without animation.
       this.captionsShown ^= true;
-      int i = this.viewPager.getCurrentItem();
-      updateFragment(i, this.captionsShown, true);
+      int current = this.viewPager.getCurrentItem();
+      updateFragment(current, this.captionsShown, true);
       for (int j = 0; j < this.pagerAdapter.getCount(); j++)
       {
         // Only pages whose fragment is still referenced are updated. Pages created later read
         // captionsShown through getItem.
-        WeakReference<Fragment> localWeakReference = this.pagerAdapter.fragmentRefs.get(j);
-        PhotoViewerFragment localPhotoViewerFragment = (PhotoViewerFragment)(localWeakReference != null ? localWeakReference.get() : null);
-        if ((j != i) && (localPhotoViewerFragment != null)) {
-          localPhotoViewerFragment.setCaptionVisible(this.captionsShown, false);
+        WeakReference<Fragment> fragmentRef = this.pagerAdapter.fragmentRefs.get(j);
+        PhotoViewerFragment fragment = (PhotoViewerFragment)(fragmentRef != null ? fragmentRef.get() : null);
+        if ((j != current) && (fragment != null)) {
+          fragment.setCaptionVisible(this.captionsShown, false);
         }
       }
       break;
@@ -484,10 +484,10 @@ public class Gallery112733_Content
       checkPermissionAndSetWallpaper();
       break;
     default: 
-      bool = super.onOptionsItemSelected(paramMenuItem);
+      handled = super.onOptionsItemSelected(item);
       break;
     }
-    return bool;
+    return handled;
   }
   
   @Override
@@ -497,31 +497,31 @@ public class Gallery112733_Content
   }
   
   @Override
-  public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
   {
-    switch (paramInt)
+    switch (requestCode)
     {
     // Code 2 is the wallpaper storage request. An empty result array means the request was
     // interrupted, so nothing is set.
     case 2: 
-      if ((paramArrayOfInt.length > 0) && (paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED)) {
+      if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
         setWallpaperAt(this.viewPager.getCurrentItem());
       }
       break;
     default: 
-      super.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
+      super.onRequestPermissionsResult(requestCode, permissions, grantResults);
       break;
     }
   }
   
   @Override
-  protected void onRestoreInstanceState(Bundle paramBundle)
+  protected void onRestoreInstanceState(Bundle savedInstanceState)
   {
-    if (paramBundle != null) {
+    if (savedInstanceState != null) {
       // Same key and default as in onCreate.
-      this.captionsShown = paramBundle.getBoolean("CaptionState", true);
+      this.captionsShown = savedInstanceState.getBoolean("CaptionState", true);
     }
-    super.onRestoreInstanceState(paramBundle);
+    super.onRestoreInstanceState(savedInstanceState);
   }
   
   @Override
@@ -531,12 +531,12 @@ public class Gallery112733_Content
   }
   
   @Override
-  public void onSaveInstanceState(Bundle paramBundle)
+  public void onSaveInstanceState(Bundle outState)
   {
-    super.onSaveInstanceState(paramBundle);
-    if (paramBundle != null) {
+    super.onSaveInstanceState(outState);
+    if (outState != null) {
       // Read back in onCreate and onRestoreInstanceState under the same key.
-      paramBundle.putBoolean("CaptionState", this.captionsShown);
+      outState.putBoolean("CaptionState", this.captionsShown);
     }
   }
   
@@ -553,13 +553,13 @@ public class Gallery112733_Content
   }
   
   @Override
-  public boolean onContextItemSelected(MenuItem paramMenuItem)
+  public boolean onContextItemSelected(MenuItem item)
   {
-    int i = this.viewPager.getCurrentItem();
-    boolean bool;
-    if (i != -1)
+    int position = this.viewPager.getCurrentItem();
+    boolean handled;
+    if (position != -1)
     {
-      switch (paramMenuItem.getGroupId())
+      switch (item.getGroupId())
       {
       case 1: 
         if (this.wallpaperEnabled) {
@@ -572,43 +572,43 @@ public class Gallery112733_Content
       case 3: 
         if (this.shareEnabled)
         {
-          Intent localIntent = createShareIntent(i);
-          if (localIntent != null) {
-            startActivity(localIntent);
+          Intent shareIntent = createShareIntent(position);
+          if (shareIntent != null) {
+            startActivity(shareIntent);
           }
         }
         break;
       default: 
-        return super.onContextItemSelected(paramMenuItem);
+        return super.onContextItemSelected(item);
       }
-      bool = true;
+      handled = true;
     }
     else
     {
-      bool = super.onContextItemSelected(paramMenuItem);
+      handled = super.onContextItemSelected(item);
     }
-    return bool;
+    return handled;
   }
   
   @Override
-  public final void onPageScrollStateChanged(int paramInt) {}
+  public final void onPageScrollStateChanged(int state) {}
   
   /**
    * Applies the caption state without animation to the page at the position and to the page after
    * it. updateFragment ignores the second past the last page.
    */
   @Override
-  public final void onPageScrolled(int paramInt, float paramFloat, int paramInt2)
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
   {
-    updateFragment(paramInt, this.captionsShown, false);
-    updateFragment(paramInt + 1, this.captionsShown, false);
+    updateFragment(position, this.captionsShown, false);
+    updateFragment(position + 1, this.captionsShown, false);
   }
   
   @Override
-  public final void onPageSelected(int paramInt)
+  public final void onPageSelected(int position)
   {
     this.viewPager.zoomedPhoto = null;
-    updateFragment(paramInt, this.captionsShown, false);
+    updateFragment(position, this.captionsShown, false);
   }
   
   /**
@@ -616,43 +616,43 @@ public class Gallery112733_Content
    * content URI, which names the asset by path. Returns null when sharing is off or the position
    * has no photo.
    */
-  private Intent createShareIntent(int paramInt)
+  private Intent createShareIntent(int position)
   {
-    Intent localObject = null;
+    Intent chooser = null;
     if (this.shareEnabled)
     {
-      Intent localIntent;
+      Intent shareIntent;
       if (this.shareEnabled)
       {
-        localIntent = new Intent(Intent.ACTION_SEND);
-        localIntent.setType("image/jpeg");
-        String str = getPhotoPath(paramInt);
-        if (str != "") {
-          localIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev660523.app699020.provider.FileAssetProvider/" + str));
+        shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("image/jpeg");
+        String assetPath = getPhotoPath(position);
+        if (assetPath != "") {
+          shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev660523.app699020.provider.FileAssetProvider/" + assetPath));
         } else {
-          localIntent = null;
+          shareIntent = null;
         }
       }
       else
       {
-        localIntent = null;
+        shareIntent = null;
       }
-      if (localIntent != null) {
-        localObject = Intent.createChooser(localIntent, getString(R.string.share_using));
+      if (shareIntent != null) {
+        chooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
       }
     }
-    return localObject;
+    return chooser;
   }
   
   /**
    * Returns the asset path for a position, or an empty string when the position is outside the
    * files array.
    */
-  private String getPhotoPath(int paramInt)
+  private String getPhotoPath(int position)
   {
-    String[] arrayOfString = getResources().getStringArray(R.array.Gallery112733_photo_files);
-    if ((paramInt >= 0) && (paramInt < arrayOfString.length) && (arrayOfString[paramInt] != "")) {
-      return "Gallery112733/gallery_699020_660523_112733/" + arrayOfString[paramInt];
+    String[] files = getResources().getStringArray(R.array.Gallery112733_photo_files);
+    if ((position >= 0) && (position < files.length) && (files[position] != "")) {
+      return "Gallery112733/gallery_699020_660523_112733/" + files[position];
     }
     return "";
   }
@@ -662,26 +662,26 @@ public class Gallery112733_Content
    * written straight to WallpaperManager. Otherwise it is copied to storage, given a MediaStore
    * entry and offered to other apps through an ATTACH_DATA chooser.
    */
-  private void setWallpaperAt(int paramInt)
+  private void setWallpaperAt(int position)
   {
-    Uri localUri = null;
+    Uri uri = null;
     if (this.wallpaperEnabled)
     {
       if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperFallback.isChooserSupported()))
       {
-        String str1 = getPhotoPath(paramInt);
-        if (str1 != "") {
+        String assetPath = getPhotoPath(position);
+        if (assetPath != "") {
           try
           {
             // Raised before setStream so the WALLPAPER_CHANGED broadcast it causes shows the
             // success toast. Lowered again if the write fails.
             this.wallpaperPending = true;
-            try (InputStream localInputStream1 = getResources().getAssets().open(str1))
+            try (InputStream is = getResources().getAssets().open(assetPath))
             {
-              WallpaperManager.getInstance(this).setStream(localInputStream1);
+              WallpaperManager.getInstance(this).setStream(is);
             }
           }
-          catch (IOException localIOException1)
+          catch (IOException e)
           {
             this.wallpaperPending = false;
             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -690,49 +690,49 @@ public class Gallery112733_Content
       }
       else if (this.wallpaperEnabled)
       {
-        String str2 = getPhotoPath(paramInt);
-        if (str2 != "")
+        String assetPath = getPhotoPath(position);
+        if (assetPath != "")
         {
           // Copied under the "wallpaper" base name, because wallpaperEnabled is true on this path.
-          Uri localUri1 = copyImageToStorage(paramInt, this.wallpaperEnabled);
-          if (localUri1 == null)
+          Uri copiedImage = copyImageToStorage(position, this.wallpaperEnabled);
+          if (copiedImage == null)
           {
             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             return;
           }
-          File localFile = new File(localUri1.getPath());
-          String str3 = localFile.getAbsolutePath();
+          File copiedFile = new File(copiedImage.getPath());
+          String copiedImagePath = copiedFile.getAbsolutePath();
           // Reuses an existing MediaStore row found by file path. A new row is inserted only when
           // none exists and the file is on disk. The ATTACH_DATA target gets the resulting content
           // URI, not the file path.
-          Cursor localCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, "_data=? ", new String[] { str3 }, null);
-          if ((localCursor != null) && (localCursor.moveToFirst()))
+          Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, "_data=? ", new String[] { copiedImagePath }, null);
+          if ((cursor != null) && (cursor.moveToFirst()))
           {
-            int i = localCursor.getInt(localCursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            localUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
+            int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
           }
-          else if (localFile.exists())
+          else if (copiedFile.exists())
           {
-            ContentValues localContentValues = new ContentValues();
-            localContentValues.put(MediaStore.Images.Media.DATA, str3);
-            localUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DATA, copiedImagePath);
+            uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
           }
-          if (localCursor != null) {
-            localCursor.close();
+          if (cursor != null) {
+            cursor.close();
           }
-          if (localUri != null)
+          if (uri != null)
           {
-            Intent localIntent1 = new Intent(Intent.ACTION_ATTACH_DATA);
-            localIntent1.setDataAndType(localUri, "image/*");
-            localIntent1.putExtra("mimeType", "image/*");
-            Intent localIntent2 = Intent.createChooser(localIntent1, getString(R.string.set_as_chooser_title));
+            Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+            wallpaperIntent.setDataAndType(uri, "image/*");
+            wallpaperIntent.putExtra("mimeType", "image/*");
+            Intent chooser = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
             // NEW_TASK lets the chooser start as its own task.
-            localIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try
             {
-              startActivity(localIntent2);
+              startActivity(chooser);
             }
-            catch (ActivityNotFoundException localActivityNotFoundException)
+            catch (ActivityNotFoundException ex)
             {
               // If no app handles ATTACH_DATA, WallpaperFallback is tried first, then a direct
               // setStream of the asset.
@@ -744,23 +744,23 @@ public class Gallery112733_Content
               {
                 try
                 {
-                  if (str2 != "") {
+                  if (assetPath != "") {
                     try
                     {
                       this.wallpaperPending = true;
-                      try (InputStream localInputStream2 = getResources().getAssets().open(str2))
+                      try (InputStream is = getResources().getAssets().open(assetPath))
                       {
-                        WallpaperManager.getInstance(this).setStream(localInputStream2);
+                        WallpaperManager.getInstance(this).setStream(is);
                       }
                     }
-                    catch (IOException localIOException2)
+                    catch (IOException e)
                     {
                       this.wallpaperPending = false;
                       Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                   }
                 }
-                catch (NullPointerException localNullPointerException) {}
+                catch (NullPointerException e) {}
               }
             }
           }
@@ -781,13 +781,13 @@ public class Gallery112733_Content
     {
       if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
       {
-        String str = getString(R.string.file_save_permission_request);
-        DialogInterface.OnClickListener local1 = new DialogInterface.OnClickListener()
+        String dialogMessage = getString(R.string.file_save_permission_request);
+        DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener()
         {
           @Override
-          public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+          public final void onClick(DialogInterface dialog, int button)
           {
-            switch (paramAnonymousInt)
+            switch (button)
             {
             // Any other button closes the dialog without a request.
             case DialogInterface.BUTTON_POSITIVE: 
@@ -798,7 +798,7 @@ public class Gallery112733_Content
             }
           }
         };
-        new AlertDialog.Builder(this).setMessage(str).setPositiveButton(android.R.string.ok, local1).setNegativeButton(android.R.string.cancel, local1).create().show();
+        new AlertDialog.Builder(this).setMessage(dialogMessage).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
         return;
       }
       ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);

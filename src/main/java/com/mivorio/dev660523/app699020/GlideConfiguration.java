@@ -10,12 +10,12 @@ public class GlideConfiguration
   implements com.bumptech.glide.module.GlideModule
 {
   @Override
-  public final void applyOptions(Context paramContext, GlideBuilder paramGlideBuilder)
+  public final void applyOptions(Context context, GlideBuilder builder)
   {
     // Prefers ARGB_8888, four bytes per pixel, over lower-memory decode formats.
-    paramGlideBuilder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+    builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
   }
 
   @Override
-  public final void registerComponents(Context paramContext, Glide paramGlide) {}
+  public final void registerComponents(Context context, Glide glide) {}
 }

@@ -32,12 +32,12 @@ public abstract class InterstitialHelperBase
   
   protected abstract int getAdState();
   
-  protected abstract boolean canShowOn(Activity paramActivity);
+  protected abstract boolean canShowOn(Activity activity);
   
-  public final boolean showInterstitial(Runnable paramRunnable)
+  public final boolean showInterstitial(Runnable action)
   {
     // Replaces any action still pending from an earlier call.
-    this.pendingAction = paramRunnable;
+    this.pendingAction = action;
     if (getAdState() == InterstitialState.IMMEDIATE)
     {
       // The IMMEDIATE state runs the action before the loaded check. The action is then cleared,
@@ -56,7 +56,7 @@ public abstract class InterstitialHelperBase
     return loaded;
   }
   
-  protected void onActivityReady(Activity paramActivity) {}
+  protected void onActivityReady(Activity activity) {}
   
   protected abstract boolean isReady();
   
@@ -83,19 +83,19 @@ public abstract class InterstitialHelperBase
     extends BroadcastReceiver
   {
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent)
+    public void onReceive(Context context, Intent intent)
     {
-      if ((paramIntent != null) && ("".equals(paramIntent.getAction())))
+      if ((intent != null) && ("".equals(intent.getAction())))
       {
-        String str = paramIntent.getStringExtra("");
-        switch (AudioConstants.PlaybackState.valueOf(str))
+        String state = intent.getStringExtra("");
+        switch (AudioConstants.PlaybackState.valueOf(state))
         {
         // Only a Paused state while awaitingAudioItem is set stores the item and ends the wait.
         // Other states are ignored.
         case Paused: 
           if (InterstitialHelperBase.awaitingAudioItem)
           {
-            InterstitialHelperBase.pendingAudioItem = (AudioItem)paramIntent.getParcelableExtra("");
+            InterstitialHelperBase.pendingAudioItem = intent.getParcelableExtra("");
             InterstitialHelperBase.awaitingAudioItem = false;
           }
           break;

@@ -12,28 +12,28 @@ import android.widget.LinearLayout;
 public class MaxTextureSizeLinearLayout
   extends LinearLayout
 {
-  public MaxTextureSizeLinearLayout(Context paramContext, AttributeSet paramAttributeSet)
+  public MaxTextureSizeLinearLayout(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     // LinearLayout skips onDraw by default; this turns drawing on so the probe runs.
     setWillNotDraw(false);
   }
   
-  public MaxTextureSizeLinearLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public MaxTextureSizeLinearLayout(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
     setWillNotDraw(false);
   }
   
   @Override
-  public void onDraw(Canvas paramCanvas)
+  public void onDraw(Canvas canvas)
   {
-    super.onDraw(paramCanvas);
+    super.onDraw(canvas);
     // Records the hardware canvas's bitmap size limits once, then stops drawing
-    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) && (paramCanvas.isHardwareAccelerated()))
+    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) && (canvas.isHardwareAccelerated()))
     {
-      TextureLimits.maxBitmapWidth = paramCanvas.getMaximumBitmapWidth();
-      TextureLimits.maxBitmapHeight = paramCanvas.getMaximumBitmapHeight();
+      TextureLimits.maxBitmapWidth = canvas.getMaximumBitmapWidth();
+      TextureLimits.maxBitmapHeight = canvas.getMaximumBitmapHeight();
     }
     // After the first frame onDraw no longer runs. A software canvas leaves TextureLimits as they
     // were.

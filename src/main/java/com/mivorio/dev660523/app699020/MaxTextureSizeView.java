@@ -14,27 +14,27 @@ import android.view.ViewGroup;
 public class MaxTextureSizeView
   extends View
 {
-  public MaxTextureSizeView(Context paramContext, AttributeSet paramAttributeSet)
+  public MaxTextureSizeView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     setWillNotDraw(false);
   }
   
-  public MaxTextureSizeView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public MaxTextureSizeView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
     setWillNotDraw(false);
   }
   
   @Override
-  public void onDraw(Canvas paramCanvas)
+  public void onDraw(Canvas canvas)
   {
-    super.onDraw(paramCanvas);
+    super.onDraw(canvas);
     // Records the hardware canvas's bitmap size limits, then removes itself
-    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) && (paramCanvas.isHardwareAccelerated()))
+    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) && (canvas.isHardwareAccelerated()))
     {
-      TextureLimits.maxBitmapWidth = paramCanvas.getMaximumBitmapWidth();
-      TextureLimits.maxBitmapHeight = paramCanvas.getMaximumBitmapHeight();
+      TextureLimits.maxBitmapWidth = canvas.getMaximumBitmapWidth();
+      TextureLimits.maxBitmapHeight = canvas.getMaximumBitmapHeight();
     }
     ((ViewGroup)getParent()).removeView(this);
     setWillNotDraw(true);
